@@ -504,7 +504,8 @@ public class Curve {
 					} else{
 						out -= 1;
 					}
-				} else if(cPoints.get(i).getY()==0 && cPoints.get(i).getX()>0){
+				}
+			} else if(cPoints.get(i).getY()==0 && cPoints.get(i).getX()>0){
 					if(cPoints.get((i+1)%cPoints.size()).getY()>0){
 						out += .5;
 					} else{
@@ -517,7 +518,6 @@ public class Curve {
 					} else{
 						out -= .5;
 					}
-				}
 			}
 		}
 		
