@@ -447,7 +447,7 @@ public class DrawingPanel extends JPanel
 		
 		if(built)
 		{
-			overlapping = isSelfOverlapping(Curve);
+			overlapping = isSelfOverlapping(Curve) || isSelfOverlapping(Curve.reverse());
 			Color C = overlapping ? new Color(0, 200, 0) : new Color(220, 0 , 0);
 			g2.setColor(C); 
 			String overlap = "";
