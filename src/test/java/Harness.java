@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -156,21 +157,13 @@ public abstract class Harness {
 		});
 	}
 
-	ArrayList<Integer> windingNumbers() throws Exception {
+	/** One value of each face, in the order of the face list, such as Face::getWindingNum or Face::getType. */
+	ArrayList<Integer> faces(Function<Face, Integer> value) throws Exception {
 		return get(() -> {
-			ArrayList<Integer> w = new ArrayList<Integer>();
+			ArrayList<Integer> values = new ArrayList<Integer>();
 			for (Face f : dP.Curve.faces)
-				w.add(f.getWindingNum());
-			return w;
-		});
-	}
-
-	ArrayList<Integer> types() throws Exception {
-		return get(() -> {
-			ArrayList<Integer> t = new ArrayList<Integer>();
-			for (Face f : dP.Curve.faces)
-				t.add(f.getType());
-			return t;
+				values.add(value.apply(f));
+			return values;
 		});
 	}
 }

@@ -49,8 +49,8 @@ public class JobsTest extends Harness {
 		assertTrue(dP.built);
 		assertEquals(1, dP.Curve.intPoints.size());
 		assertEquals("0,1,1,0", dP.intSeq);
-		assertEquals(Arrays.asList(-1, 1), windingNumbers());
-		assertEquals(Arrays.asList(1, 1), types());
+		assertEquals(Arrays.asList(-1, 1), faces(Face::getWindingNum));
+		assertEquals(Arrays.asList(1, 1), faces(Face::getType));
 		assertEquals(15.625, dP.Curve.faces.get(0).getArea(), 1e-9);
 		assertEquals(31.25, dP.windingArea, 1e-9);
 		assertFalse(dP.overlapping);
@@ -90,8 +90,8 @@ public class JobsTest extends Harness {
 		assertTrue(dP.built);
 		assertTrue(dP.Curve.points.size() <= drawn / 2 + 1);
 		assertEquals(1, dP.Curve.intPoints.size());
-		assertEquals(Arrays.asList(1, 1), types());
-		assertEquals(Arrays.asList(1, -1), windingNumbers());
+		assertEquals(Arrays.asList(1, 1), faces(Face::getType));
+		assertEquals(Arrays.asList(1, -1), faces(Face::getWindingNum));
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class JobsTest extends Harness {
 		assertEquals(1, dP.selfOverlappingCurves.size());
 		assertEquals(57.351, dP.areaSwept, 1e-9);
 		assertEquals(0, dP.Curve.intPoints.size());
-		assertEquals(Arrays.asList(-1), windingNumbers());
+		assertEquals(Arrays.asList(-1), faces(Face::getWindingNum));
 		menu("Contract Next SO Loop");
 		assertEquals(94.301, dP.bestArea, 1e-9);
 		assertEquals(15, dP.Curve.points.size());
@@ -138,9 +138,9 @@ public class JobsTest extends Harness {
 	@Test
 	public void reverseFlipsWindingNumbers() throws Exception {
 		draw(WAVE);
-		assertEquals(Arrays.asList(-1, 1, -1), windingNumbers());
+		assertEquals(Arrays.asList(-1, 1, -1), faces(Face::getWindingNum));
 		menu("Reverse");
-		assertEquals(Arrays.asList(1, -1, 1), windingNumbers());
+		assertEquals(Arrays.asList(1, -1, 1), faces(Face::getWindingNum));
 		assertEquals(Arrays.asList("80.0 300.0", "70.0 320.0", "530.0 320.0", "520.0 300.0", "400.0 200.0", "300.0 400.0",
 				"200.0 200.0"), points());
 		assertEquals(27.4, dP.windingArea, 1e-9);
@@ -165,7 +165,7 @@ public class JobsTest extends Harness {
 		assertEquals(5, dP.Curve.points.size());
 		menu("Restart");
 		assertEquals(7, dP.Curve.points.size());
-		assertEquals(Arrays.asList(-1, 1, -1), windingNumbers());
+		assertEquals(Arrays.asList(-1, 1, -1), faces(Face::getWindingNum));
 		assertEquals(27.4, dP.windingArea, 1e-9);
 		assertEquals(0, dP.areaSwept, 0);
 		assertTrue(dP.complete);
@@ -195,7 +195,7 @@ public class JobsTest extends Harness {
 		assertTrue(dP.built);
 		assertEquals(7, dP.Curve.points.size());
 		assertEquals("0,1,2,2,1,0", dP.intSeq);
-		assertEquals(Arrays.asList(1, 2, 1), types());
+		assertEquals(Arrays.asList(1, 2, 1), faces(Face::getType));
 		assertEquals(27.4, dP.windingArea, 1e-9);
 	}
 
@@ -230,7 +230,7 @@ public class JobsTest extends Harness {
 		assertTrue(find(frame.east, "Side 1").isShowing());
 		button("Side 1");
 		assertEquals(12.1, dP.areaSwept, 1e-9);
-		assertEquals(Arrays.asList(1, 1), types());
+		assertEquals(Arrays.asList(1, 1), faces(Face::getType));
 		assertEquals(15.3, dP.windingArea, 1e-9);
 		assertEquals(null, dP.selectedFace);
 	}

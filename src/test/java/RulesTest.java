@@ -43,7 +43,7 @@ public class RulesTest extends Harness {
 		draw(WAVE);
 		menu("Done");
 		edt(() -> dP.TitusI(dP.Curve.faces.get(1)));
-		assertEquals(Arrays.asList(1, 2, 1), types());
+		assertEquals(Arrays.asList(1, 2, 1), faces(Face::getType));
 		assertEquals(0, dP.areaSwept, 0);
 	}
 
@@ -61,7 +61,7 @@ public class RulesTest extends Harness {
 		button("Side 2");
 		assertEquals(20.483, dP.areaSwept, 1e-9);
 		assertNotEquals(side1, dP.Curve.points.size());
-		assertEquals(Arrays.asList(0, 1), types());
+		assertEquals(Arrays.asList(0, 1), faces(Face::getType));
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class RulesTest extends Harness {
 		pickFace(1);
 		button("Side 3");
 		assertEquals(16.615, dP.areaSwept, 1e-9);
-		assertEquals(Arrays.asList(1, 3, 1, 1), types());
+		assertEquals(Arrays.asList(1, 3, 1, 1), faces(Face::getType));
 		assertEquals(-1, frame.east.buttonPanel.type);
 	}
 
