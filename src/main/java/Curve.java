@@ -44,7 +44,7 @@ public class Curve {
 				Point newP = new Point(pIt.getX(),pIt.getY());
 				newP.setNum(pIt.getNum());
 				newP.setIndex(pIt.getIndex(0));
-				newP.setIndex(pIt.getIndex(0));
+				newP.setIndex(pIt.getIndex(1));
 				newP.setIntPointIndex(pIt.getIntPointIndex());
 				newP.name(pIt.toString());
 				curve.add(newP);
@@ -653,7 +653,7 @@ public class Curve {
 	 * Skips edges sharing an endpoint with e. A result at (1000,1000) ends the search. A new
 	 * crossing is recorded on both edges only when it lies at a positive distance from the nearest
 	 * known crossing; a point matching a starting crossing is reused, keeping its identity. A zero
-	 * distance ends the search.
+	 * distance passes on to the next edge.
 	 */
 	public void findIntersections(Edge e){
 		for(int r = 0; r < edges.size(); r++){
@@ -685,7 +685,7 @@ public class Curve {
 					newPoint.addEdge(e);
 					newPoint.addEdge(intersecting);
 				} else{
-					return;
+					continue;
 				}
 			}
 		}
@@ -719,6 +719,7 @@ public class Curve {
 				}catch(Exception c){
 					System.err.print(c);
 				}
+				break;
 			}
 			numberPoints(true);
 			ArrayList<Face> monogons = new ArrayList<Face>();
@@ -1418,7 +1419,7 @@ public class Curve {
 				a+=(p.toString()+"-");
 			}
 		}
-		a = a.substring(0,a.length());
+		a = a.substring(0,Math.max(0,a.length()-1));
 		return a;
 	}
 }

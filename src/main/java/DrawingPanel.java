@@ -378,7 +378,7 @@ public class DrawingPanel extends JPanel
 				C = new Color(0, 250, 200);
 			// This is a weighted luminance. Faces below 135 count as dark and get a lighter badge,
 			// others a darker one.
-			double brightness = (C.getRed()*0.299 + C.getGreen()*0.587 + C.getBlue()*0.144);
+			double brightness = (C.getRed()*0.299 + C.getGreen()*0.587 + C.getBlue()*0.114);
 			String s = F.getWindingNum()+"";
 			int n = s.length();
 			if(F.getWindingNum() == 0)
@@ -846,7 +846,7 @@ public class DrawingPanel extends JPanel
 	public boolean pointShared(Edge E, Edge e1)
 	{
 		if(E.getP1() == e1.getP1() || E.getP1() == e1.getP2() || 
-				E.getP2() == e1.getP1() || E.getP2() == e1.getP1())
+				E.getP2() == e1.getP1() || E.getP2() == e1.getP2())
 			return true;
 		return false;
 	}
@@ -862,7 +862,7 @@ public class DrawingPanel extends JPanel
 			Edge current = Curve.edges.get(r);
 			if(				
 				(e.getP1() != current.getP1()) && (e.getP1() != current.getP2()) &&
-				(e.getP2() != current.getP1()) && (e.getP2() != current.getP1())
+				(e.getP2() != current.getP1()) && (e.getP2() != current.getP2())
 				)
 			{
 				if(e.doesIntersect(current))
@@ -888,7 +888,7 @@ public class DrawingPanel extends JPanel
 							intersectionPoint.addEdge(current);
 						}
 						else
-							return;
+							continue;
 					}
 				}
 			}
@@ -917,7 +917,7 @@ public class DrawingPanel extends JPanel
 		areaSwept = 0;
 		windingArea = 0;
 		splits = -1;
-		startingWindingArea = 0;
+		startingWindingArea = -1;
 		bestArea = Integer.MAX_VALUE;
 		titusSeq.clear();
 		bestTitus.clear();
@@ -2937,7 +2937,7 @@ public void closeCurve()
 				Point Q = new Point(P.getX(), P.getY());
 				Q.setNum(P.getNum());
 				Q.setIndex(P.getIndex(0));
-				Q.setIndex(P.getIndex(0));
+				Q.setIndex(P.getIndex(1));
 				Q.setIntPointIndex(P.getIntPointIndex());
 				Q.name(P.toString());
 				curveNEW.add(Q);
@@ -3004,7 +3004,6 @@ public void closeCurve()
 			if(!curve.adjacent(now, next))
 				count++;
 		}
-		count = 0;
 		for(int i = 0; i < secondHalf.size(); i++)
 		{
 			Point now = secondHalf.get(i), next = secondHalf.get((i+1) % secondHalf.size());

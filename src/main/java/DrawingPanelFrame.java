@@ -140,6 +140,7 @@ public class DrawingPanelFrame extends JFrame{
 				System.out.println("Point " + x + "," + y);
 				P.add(new Point(x, y));
 			}
+			scanner.close();
 
 			try {
 				// Clear stuff:
@@ -526,6 +527,7 @@ public class DrawingPanelFrame extends JFrame{
 						System.out.println("Point " + x + "," + y);
 						P.add(new Point(x, y));
 					}
+					scanner.close();
 
 					try {
 					// The current curve is cleared before the size check, so a short file still

@@ -169,13 +169,23 @@ public class Edge {
 				p2.getX(), p2.getY(), e1.p1.getX(), e1.p1.getY(),
 				e1.p2.getX(), e1.p2.getY())) {
 			// Both edges are treated as lines y = m*x + b; a vertical edge gives an infinite slope
-			// here.
+			// here, so its x is taken as known and the other line gives y. Parallel edges that
+			// meet only touch or overlap, and never cross strongly.
 			double m1 = (p2.getY() - p1.getY()) / (this.getP2().getX() - p1.getX());
 			double b1 = p2.getY() - m1 * p2.getX();
 			double m2 = (e1.p2.getY() - e1.p1.getY()) / (e1.getP2().getX() - e1.p1.getX());
 			double b2 = e1.p2.getY() - m2 * e1.p2.getX();
 			double intx = (b2 - b1) / (m1 - m2);
 			double inty = m1 * intx + b1;
+			if (m1 == m2 || Double.isInfinite(m1) && Double.isInfinite(m2)) {
+				return false;
+			} else if (Double.isInfinite(m1)) {
+				intx = p1.getX();
+				inty = m2 * intx + b2;
+			} else if (Double.isInfinite(m2)) {
+				intx = e1.p1.getX();
+				inty = m1 * intx + b1;
+			}
 			
 			Point intPoint = new Point(intx,inty);
 			// A crossing within 6 units of either end of e1 counts as touching, not crossing, so

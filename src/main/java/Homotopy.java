@@ -6,6 +6,7 @@ public class Homotopy {
 
     public Homotopy() {
         this.area = 0;
+        this.anchorIndices = new ArrayList<Integer>();
     }
 
     public Homotopy(double area, ArrayList<Integer> anchors) {
@@ -38,7 +39,6 @@ public class Homotopy {
     public String toString() {
         String S = "";
 
-        // This toString assumes anchorIndices is set; the no-argument constructor leaves it null.
         if (anchorIndices.size() == 0)
             return "";
 
@@ -52,9 +52,16 @@ public class Homotopy {
 
     // The same if they have almost the same area
     // and the same anchors
-    public boolean equals(Homotopy H) {
+    public boolean equals(Object o) {
+        if (!(o instanceof Homotopy)) return false;
+        Homotopy H = (Homotopy) o;
         // Anchors must match in order, and the areas may differ by less than 0.02.
         if (anchorIndices.equals(H.anchorIndices) && Math.abs(area - H.area) < 0.02) return true;
         return false;
+    }
+
+    // Equal homotopies have the same anchors, whatever their areas.
+    public int hashCode() {
+        return anchorIndices.hashCode();
     }
 }

@@ -54,6 +54,11 @@ public class JobsTest extends Harness {
 		assertEquals(15.625, dP.Curve.faces.get(0).getArea(), 1e-9);
 		assertEquals(31.25, dP.windingArea, 1e-9);
 		assertFalse(dP.overlapping);
+		// A vertex touching a vertical edge: a touch, not a crossing.
+		menu("Clear");
+		draw(100, 100, 300, 250, 100, 400, 300, 450, 300, 50);
+		assertEquals(0, dP.Curve.intPoints.size());
+		assertEquals(Arrays.asList(1), faces(Face::getWindingNum));
 	}
 
 	@Test
@@ -114,6 +119,9 @@ public class JobsTest extends Harness {
 		assertEquals(2, dP.selfOverlappingCurves.size());
 		for (Curve loop : dP.selfOverlappingCurves)
 			assertNotNull(loop.getColor());
+		// An empty homotopy starts a sum, and a sum is found again in a list.
+		Homotopy best = get(() -> dP.minHomotopy(dP.Curve, 10000));
+		assertTrue(Arrays.asList(new Homotopy().add(best)).contains(best));
 	}
 
 	@Test
