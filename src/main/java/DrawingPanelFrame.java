@@ -160,7 +160,6 @@ public class DrawingPanelFrame extends JFrame{
 
 				// A closed curve needs at least three points; fewer ends the program.
 				if (P.size() < 3) {
-					scanner.close();
 					throw new incompleteCurveException("Insufficient points to generate closed curve!");
 				}
 				for (int i = 0; i < P.size(); i++) {
@@ -535,7 +534,6 @@ public class DrawingPanelFrame extends JFrame{
 					dP.clear();
 
 					if (P.size() < 3) {
-						scanner.close();
 						throw new incompleteCurveException("Insufficient points to generate closed curve!");
 					}
 					for (int i = 0; i < P.size(); i++) {
