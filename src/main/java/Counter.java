@@ -23,7 +23,6 @@ public class Counter {
 			return 0.0;
 		}
 		
-		int[] splitSizes = new int[2*intPoints.size()];
 		double totalSplits = 0;
 		for (int i = 0; i < intPoints.size(); i++) {
 			Character c = intPoints.get(i);
@@ -32,8 +31,6 @@ public class Counter {
 			int split1 = numSplits(splitSeq(intSeq, c, true));
 			int split2 = numSplits(splitSeq(intSeq, c, false));
 			
-			splitSizes[2*i] = split1;
-			splitSizes[2*i + 1] = split2;
 			totalSplits += (split1 + split2);
 		}
 		
@@ -58,13 +55,11 @@ public class Counter {
 			return 1.0;
 		}
 		
-		int[] splits = new int[intPoints.size()];
 		double totalSplits = 0;
 		for (int i = 0; i < intPoints.size(); i++) {
 			Character c = intPoints.get(i);
 			
 			int nextSplit = Math.max(numSplits(splitSeq(intSeq, c, true)), numSplits(splitSeq(intSeq, c, false)));
-			splits[i] = nextSplit;
 			totalSplits += nextSplit;
 		}
 		
@@ -101,9 +96,6 @@ public class Counter {
 	public String convert(ArrayList<Integer> intSeq) {
 		String s = "";
 		for (int i : intSeq) {
-			if (i < 0 || i > 25) {
-				int ignored = 3;
-			}
 			s += (getLetter(i));
 		}
 		return s;
@@ -186,8 +178,7 @@ public class Counter {
 		String newS = "";
 		for (int j = 0; j < S.length(); j++) {
 			char cur = S.charAt(j);
-			int curInt = (int) cur;
-			newS += ((char) (curInt + 1));
+			newS += ((char) (cur + 1));
 		}
 		return newS;
 	}
@@ -200,7 +191,7 @@ public class Counter {
 				System.err.println(E);
 			}
 		}
-		return (char) (i + 97);
+		return (char) (i + 'a');
 	}
 	
 	
@@ -252,8 +243,8 @@ public class Counter {
 	
 	  /**
 	   * Returns null when c does not split. The wrap-around part runs from after the second
-	   * occurrence to the end, then from the start to the first; for "xaybz" with 'a'/'b'? No: for
-	   * "xayaz" and 'a', direct is "y", wrap-around is "zx".
+	   * occurrence to the end, then from the start to the first; for "xayaz" and 'a', direct is
+	   * "y", wrap-around is "zx".
 	   */
 	  public String splitSeq(String intSeq, char c, boolean half) {
 		  if (!doesSplit(intSeq, c)) {
