@@ -246,7 +246,7 @@ public class Curve {
 		for(Point p : curve){
 			// Reads the first face index before checking membership, so every curve point must
 			// already belong to at least one face.
-			Face f = faces.get((Integer) p.getFaces().get(0));
+			Face f = faces.get(p.getFaces().get(0));
 			if(p.faceMembership() == 1 && !contains(classified,f)){
 				classified.add(f);
 				f.setDepth(1);

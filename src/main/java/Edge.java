@@ -155,7 +155,7 @@ public class Edge {
 
 	// Return True if this edge intersect the input edge e1
 	public boolean intersects(Edge e1) {
-		return java.awt.geom.Line2D.linesIntersect(p1.getX(), p1.getY(),
+		return Line2D.linesIntersect(p1.getX(), p1.getY(),
 				p2.getX(), p2.getY(), e1.p1.getX(), e1.p1.getY(),
 				e1.p2.getX(), e1.p2.getY());
 
@@ -165,7 +165,7 @@ public class Edge {
 	// (so an intersection near e1's end points doesn't count here)
 	public boolean doesIntersect(Edge e1) {
 
-		if (java.awt.geom.Line2D.linesIntersect(p1.getX(), p1.getY(),
+		if (Line2D.linesIntersect(p1.getX(), p1.getY(),
 				p2.getX(), p2.getY(), e1.p1.getX(), e1.p1.getY(),
 				e1.p2.getX(), e1.p2.getY())) {
 			// Both edges are treated as lines y = m*x + b; a vertical edge gives an infinite slope

@@ -509,8 +509,8 @@ public class Point extends Point2D
 	
 	public void setLocation(int x, int y)
 	{
-		this.x = (double) x;
-		this.y = (double) y;	
+		this.x = x;
+		this.y = y;	
 	}
 	
 	/**
