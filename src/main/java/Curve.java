@@ -831,9 +831,6 @@ public class Curve {
 						} else{
 							curve.add(k);
 						}
-						if(k.isIntersection()){
-							k.getIntPointIndex();
-						}
 						curPoints.remove(k);
 						Point closeEnd = k.closest(curPoints);
 						Edge l = new Edge(k,closeEnd);
@@ -918,9 +915,7 @@ public class Curve {
 			pt.removeConnections();
 		}
 		int faceNum = 0;
-		ArrayList<Face> newArrayList = new ArrayList<Face>();
 		int sizeOfS = faces.size();
-		ArrayList<Color> colors = new ArrayList<Color>();
 		for(int j = 0; j < faces.size(); j++){
 			Face s = faces.get(j);
 				// Spreads face colours by index; sizeOfS is at least 1 here because the loop runs
@@ -928,8 +923,6 @@ public class Curve {
 				Color next = new Color(20+(110/sizeOfS)*j,
 						40+(210/sizeOfS)*(j+1),250-(180/sizeOfS)*(sizeOfS-j));
 				s.setColor(next);
-				colors.add(next);
-			newArrayList.add(s);
 			s.setNum(faceNum);
 			faceNum++;
 			s.incrementPoints();
@@ -1348,10 +1341,8 @@ public class Curve {
 			p.removeConnections();
 		}
 		int faceNum = 0;
-		ArrayList<Face> newArrayList = new ArrayList<Face>();
 		for(Face s : faces){
 			s.getNewRep();
-			newArrayList.add(s);
 			s.setNum(faceNum);
 			faceNum++;
 			s.incrementPoints();

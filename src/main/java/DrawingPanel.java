@@ -236,7 +236,7 @@ public class DrawingPanel extends JPanel
 			}
 		}
 		g2.setPaint(Color.BLACK);
-		Point curr = null, prev = null; int prevIndex = -1 , curIndex = -1;
+		Point curr = null; int prevIndex = -1 , curIndex = -1;
 
 		g2.setPaint(Color.BLACK);
 		if(built && !moving)
@@ -255,7 +255,7 @@ public class DrawingPanel extends JPanel
 					}
 					else
 					{
-						prev = curr; prevIndex = curIndex;
+						prevIndex = curIndex;
 						curr = P; curIndex = i;
 
 						// The arrow is drawn on the edge halfway, by curve index, between
@@ -1170,7 +1170,6 @@ public class DrawingPanel extends JPanel
 	        									&& angles[(indexOfmin + 2) % 4] <= angles[(indexOfmin + 3) % 4])
 	        							{
 	        								// check triangle intersection
-	        								Polygon poly = new Polygon();
 	        								Point tpoint0 = goodPoints.get(i);
 	        								Point tpoint1 = goodPoints.get(j);
 	        								Point tpoint2 = goodPoints.get(k); // tpoint2 is hinge
@@ -1575,9 +1574,7 @@ public class DrawingPanel extends JPanel
 			P.removeConnections();
 		}
 		int count = 0;
-		ArrayList<Face> facesCopy = new ArrayList<Face>();
 		int size = Curve.faces.size();
-		ArrayList<Color> colors = new ArrayList<Color>();
 		for(int j=0; j < Curve.faces.size(); j++)
 		{
 			Face F = Curve.faces.get(j);
@@ -1585,8 +1582,6 @@ public class DrawingPanel extends JPanel
 			// colours.
 			Color c = new Color(20+(110/size)*j, +40+(210/size)*(j+1), +250-(180/size)*(size-j));
 			F.setColor(c);
-			colors.add(c);
-			facesCopy.add(F);
 			F.setNum(count);
 			count++;
 			F.incrementPoints();
@@ -1642,11 +1637,6 @@ public class DrawingPanel extends JPanel
 				F.setColor(new Color(Math.max(0, k-25),255,k));
 			else
 				F.setColor(new Color(255, 255 , 255));
-		}
-		ArrayList<Point> reversePoints = new ArrayList<Point>();
-		for(int j = allPoints.size()-1; j >= 0; j--)
-		{
-			reversePoints.add(allPoints.get(j));
 		}
 		// The reversed curve is tested as well, because the overlap test only accepts one
 		// orientation.
@@ -1911,11 +1901,7 @@ public class DrawingPanel extends JPanel
 		Edge e = this.edgeAdd(first, last);
 		findIntersections(e); 
 		
-		int check = 0;
-		
-		int startIndex = -1;
 		Point P; Point curr = null; int prevIndex = -1 , curIndex = -1;
-		Curve.getCurve();
 		ArrayList<Point> badPoints = new ArrayList<Point>();
 		numberPoints(false);
 		repaint();
@@ -1929,7 +1915,6 @@ public class DrawingPanel extends JPanel
 				{
 					curr = P;
 					curIndex = i;
-					startIndex = i;
 					for (int k = 1; k < curIndex; k = k + 2)
 					{
 						badPoints.add(Curve.curve.get(k));
@@ -1965,17 +1950,14 @@ public class DrawingPanel extends JPanel
 				}
 			}
 		}
-		check = 1;
 		for (Point Q : badPoints)
 		{
 			Curve.deletePoint(Q);
 		}
-		check = 2;
 		for (Edge E : Curve.edges)
 		{
 			findIntersections(E);
 		}
-		check = 3;
 		// There are at most 100 rounds. Each round moves every awkward point to the midpoint
 		// towards its successor and widens vertical edges by 2 pixels, because a vertical edge can
 		// keep the loop from ending.
@@ -2004,7 +1986,6 @@ public class DrawingPanel extends JPanel
 				int k = (j + 1) % Curve.points.size();
 				Point R = Curve.points.get(k);
 				this.movePoint(Q, 0.5*(Q.getX()+R.getX()), 0.5*(Q.getY()+R.getY()));
-				check = 4;
 			}
 			for(Edge E : Curve.edges)  // for vertical edges do this TO PREVENT ENDLESS LOOP
 			{
@@ -2480,10 +2461,9 @@ public void closeCurve()
 			return P.contains(new Point(midpoint.getX()-epsilon, midpoint.getY()+1));
 		else
 		{
-			double oldY = x*m +b;
 			double newY = x*m;
 			newY+= bNEW;
-			boolean answer, a2;
+			boolean answer;
 			// correct if line is nearly vertical
 			if(Math.abs(E1.getP2().getX() - E1.getP1().getX()) < 15)
 			{
@@ -2492,14 +2472,11 @@ public void closeCurve()
 				boolean shiftLeft = top.getX() > bottom.getX();		double diff = Math.abs((E1.getP2().getX() - E1.getP1().getX())/4);
 				Point test = new Point(x + (shiftLeft ? -diff : diff), midpoint.getY() - epsilon);
 				answer = P.contains(test);
-				a2 = P.contains(new Point(x,newY));
 			}
 			else // choose usual point 
 			{
 				answer = P.contains(new Point(x,newY));
-				a2 = true;
 			}
-			boolean alternate = a2;
 			return answer;
 		}
 	}
@@ -2975,7 +2952,6 @@ public void closeCurve()
 		}
 		boolean first = false, go = false;
 		ArrayList<Point> firstHalf = new ArrayList<Point>(), secondHalf = new ArrayList<Point>();
-		intPoint.getIndex(0);
 		// secondHalf first receives the prefix before the first occurrence of intPoint, and later
 		// the part after its second occurrence, which forms the wrap-around loop.
 		for(Point P : curveNEW)

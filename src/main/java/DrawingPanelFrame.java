@@ -171,7 +171,6 @@ public class DrawingPanelFrame extends JFrame{
 				dP.startingWindingArea = dP.windingArea;
 				dP.complete = true;
 
-				new Counter();
 				// A value of -1 means no minimum homotopy has been computed yet. Otherwise the
 				// anchors and sub-curves are rebuilt from the stored anchor indices, so
 				// contraction can begin again on the fresh curve.
@@ -189,8 +188,7 @@ public class DrawingPanelFrame extends JFrame{
 							}
 						}
 					}
-					Point xx = dP.Curve.get(0);
-					dP.anchorPoints.add(xx); // the starting point is always the last anchor
+					dP.anchorPoints.add(dP.Curve.get(0)); // the starting point is always the last anchor
 					findCurves(dP.anchorPoints);
 					colorCurves();
 				}
@@ -399,8 +397,7 @@ public class DrawingPanelFrame extends JFrame{
 						}
 					}
 				}
-				Point xx = dP.Curve.get(0);
-				dP.anchorPoints.add(xx); // the starting point is always the last anchor
+				dP.anchorPoints.add(dP.Curve.get(0)); // the starting point is always the last anchor
 
 				findCurves(dP.anchorPoints);
 				for (Point anchor : dP.anchorPoints) {
@@ -517,12 +514,10 @@ public class DrawingPanelFrame extends JFrame{
 
 				try {
 					Scanner scanner = new Scanner (selectedFile);
-					int n = 0; // number of points read
 					ArrayList<Point> P = new ArrayList<Point> ();
 					while (scanner.hasNext()) {
 						int x = (int)scanner.nextDouble();
 						int y = (int)scanner.nextDouble();
-						n+=1;
 						System.out.println("Point " + x + "," + y);
 						P.add(new Point(x, y));
 					}

@@ -297,7 +297,6 @@ public class Edge {
 			System.out.println("y intercepts are: " + b1 + " and " + b2);
 		}
 
-		double inty = m1 * intx + b1;
 		double intyALT = m2 * intx + b2;
 		// The y value comes from e1's line.
 		return new Point(intx, intyALT);

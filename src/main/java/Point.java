@@ -390,10 +390,6 @@ public class Point extends Point2D
 			edges.remove(best);	
 		}
 		
-		for (Edge edge : sorted)
-		{
-		}
-		
 		shortEdges = sorted;
 	}
 	
