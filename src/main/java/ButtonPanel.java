@@ -44,7 +44,7 @@ public class ButtonPanel extends JPanel{
 	
 	boolean showBox;
 	
-	JCheckBox move = new JCheckBox("Allow movement");;
+	JCheckBox move = new JCheckBox("Allow movement");
 	
 	public class newException extends Exception 
 	{ 

@@ -3050,8 +3050,8 @@ public void closeCurve()
 				windingAreas.put(P, wArea);
 			}
 			candidateIntPoints = sort(candidateIntPoints, windingAreas);
-			Double minArea = new Double(2.147483647E9);
-			Homotopy bestHomotopy = new Homotopy(2.147483647E9, new ArrayList<Integer>());
+			Double minArea = new Double(Integer.MAX_VALUE);
+			Homotopy bestHomotopy = new Homotopy(Integer.MAX_VALUE, new ArrayList<Integer>());
 			for(Point P : candidateIntPoints)
 			{
 				// Candidates are visited in increasing order of split area, and one is only
@@ -3220,12 +3220,9 @@ public void closeCurve()
 					{
 						if(selectedFace != null && Curve.faces.get(i).equals(selectedFace))
 						{
-							if(selectedFace != null && Curve.faces.get(i).equals(selectedFace))
-							{
-								selectedFace = null;
-								frame.east.buttonPanel.type = -1;
-								frame.east.buttonPanel.update();
-							}
+							selectedFace = null;
+							frame.east.buttonPanel.type = -1;
+							frame.east.buttonPanel.update();
 						}
 						else
 						{
