@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** One test for each job of ../shared/JOBS.md, through the real frame. */
+/** One test for each thing the program does for its user, through the real frame. */
 public class JobsTest extends Harness {
 	/** A spiral strip whose ends overlap: self-overlapping, with three faces, drawn in the orientation the one-way test refuses. */
 	static final int[] OVERLAPPING_STRIP = {380, 300, 375, 265, 354, 234, 322, 214, 284, 210, 246, 223, 216, 251, 200, 291,

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the program's work rests on. */
 public class RulesTest extends Harness {
 	@Test
 	public void anOpenCurveIsNotCompleted() throws Exception {
